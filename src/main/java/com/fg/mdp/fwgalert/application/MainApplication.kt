@@ -11,7 +11,7 @@ class MainApplication : Application() {
         // Runs before any activity starts, so both holders are set first.
         ContextSingleton.init(applicationContext)
 
-        Contextor.getInstance().setContextApp(applicationContext)
+        Contextor.instance.contextApp = applicationContext
     }
 
 }

@@ -37,13 +37,13 @@ class Connections {
      */
     init {
         retrofit = Retrofit.Builder()
-            .baseUrl(Conproperties().getURL())
+            .baseUrl(Conproperties().URL)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
 
         requestInterface = Retrofit.Builder()
-            .baseUrl(Conproperties().getURL())
+            .baseUrl(Conproperties().URL)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -71,7 +71,7 @@ class Connections {
                         Log.e("Call request error",response.errorBody()!!.string())
                         // The dialog shows the HTTP status reason phrase, not the error body.
                         val status_msg = response.raw().message()
-                        dialogValidateFail(context,"",status_msg)
+                        context.dialogValidateFail("",status_msg)
                     }
 
                 }

@@ -74,7 +74,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // No Locale is given, so weekday and month names follow the device language. The output is
         // weekday, day, month, year, time, then an offset such as +0700.
         val simpleDateFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z")
-        noti.setDate(simpleDateFormat.format(Calendar.getInstance().time))
+        noti.date = simpleDateFormat.format(Calendar.getInstance().time)
         val share = Sharepreferrent()
         share.setArrayListnoti(noti)
 

@@ -92,7 +92,7 @@ class DetailScreen : ScreenFragment {
         // Shows the comment of the newest stored notification; with an empty list the layout's own
         // text stays.
         if (getlist.size > 0) {
-            lastValue.text = Sharepreferrent().getArrayListnoti()[Sharepreferrent().getArrayListnoti().size - 1].getComment()
+            lastValue.text = Sharepreferrent().getArrayListnoti()[Sharepreferrent().getArrayListnoti().size - 1].comment
         }
 
         btnRead.setOnClickListener {
@@ -151,7 +151,7 @@ class DetailScreen : ScreenFragment {
 
     private fun IncreaseMaxVolume() {
 
-        val context = Contextor.instance.getContextApp()
+        val context = Contextor.instance.contextApp
         // Throws if Contextor has no application context yet.
         val audioManager = context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -208,7 +208,7 @@ class DetailScreen : ScreenFragment {
                         goback()
 
                     } else {
-                        ContextSingleton.instance?.getContext()?.let { toast(it, "คุณกดอ่านเรียบร้อย") }
+                        ContextSingleton.instance?.context?.let { it.toast("คุณกดอ่านเรียบร้อย") }
                     }
                     val gson = Gson()
                     val itemType = object : TypeToken<ResponseDetail>() {}.type

@@ -87,7 +87,7 @@ class ListNotiScreen(var admin: String?) : ScreenFragment() {
 
         btnDeleteAll.setOnClickListener { view ->
             Sharepreferrent().clearArrlistnoti()
-            var array = Sharepreferrent().arrayListnoti
+            var array = Sharepreferrent().getArrayListnoti()
             adapter.updateList(array)
         }
         btnCross!!.setOnClickListener{v-> goback()}
@@ -118,7 +118,7 @@ class ListNotiScreen(var admin: String?) : ScreenFragment() {
         list.add(listM1)
         list.add(listM2)
         list.add(listM3)
-        return Sharepreferrent().arrayListnoti
+        return Sharepreferrent().getArrayListnoti()
     }
 
 

@@ -120,11 +120,11 @@ class LoginScreen : ScreenFragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
     fun addToken(){
         layIndicator.visibility = View.VISIBLE
-        val tokenfirebase = Sharepreferrent().tokenfirebase!!
+        val tokenfirebase = Sharepreferrent().getTokenfirebase()!!
         Log.d("TOKENNNNNNNNNNNNNN",tokenfirebase)
-        Log.d("TOKENNNNNNNNNNNNNN","${Sharepreferrent().username.user}")
+        Log.d("TOKENNNNNNNNNNNNNN","${Sharepreferrent().getUsername().user}")
         val connections = Connections()
-        connections.addToken(Sharepreferrent().tokenfirebase!!,"${Sharepreferrent().username.user}",context!!, object :
+        connections.addToken(Sharepreferrent().getTokenfirebase()!!,"${Sharepreferrent().getUsername().user}",context!!, object :
             RespondListener {
             override fun onFailure(resquest: Any) {
                 layIndicator.visibility = View.GONE

@@ -22,10 +22,10 @@ class Sharepreferrent {
     private val USER = "USER"
 
     fun onNotiAlert(_litener: NotiListenerclass.NotiListener){
-        NotiListenerclass.setListener(_litener)
+        NotiListenerclass.listener = _litener
     }
     fun onTokenListenr(tokenLitener: NotiListenerclass.TokenListenr){
-        NotiListenerclass.setTokenListenr(tokenLitener)
+        NotiListenerclass.tokenListenr = tokenLitener
     }
     /**
      * Uses the main activity's application context. If that throws NullPointerException or

@@ -1,7 +1,7 @@
 package com.fg.mdp.fwgalert.util
 
 class Conproperties{
-    val URL = "http://swmonitor.example/"
+    val URL = System.getProperty("fwgalert.url") ?: "http://swmonitor.example/"
     val PATH = "/fwgalert/"
     /**
      * Same value as URL.

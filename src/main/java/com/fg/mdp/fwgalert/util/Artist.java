@@ -1,0 +1,7 @@
+package com.fg.mdp.fwgalert.util;
+
+/**
+ * Child item of a MultiCheckGenre.
+ */
+public class Artist {
+}
