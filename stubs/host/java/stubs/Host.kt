@@ -10,11 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fg.mdp.fwgalert.activity.MainActivity
 import com.fg.mdp.fwgalert.firebase.MyFirebaseInstanceIDService
+import com.fg.mdp.fwgalert.screen.LoginScreen
+import com.fg.mdp.fwgalert.screen.MainScreen
 import com.obmerex.core.system.systemInfo
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 object Host {
@@ -41,6 +45,19 @@ object Host {
     }
 
     fun refreshToken() = Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get().onTokenRefresh()
+
+    /** The host's start: overlays allowed, FWG Prompt logged in as user; returns once MainScreen shows. */
+    fun startLoggedIn(user: String, vararg admins: String, atLogin: (MainActivity) -> Unit = {}): Pair<MonitorServer, MainActivity> {
+        val server = startServer(*admins)
+        installPrompt(user, 1)
+        refreshToken()
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the login screen") { activity.currentScreen is LoginScreen && activity.currentScreen.view != null }
+        atLogin(activity)
+        waitFor("the main screen") { activity.currentScreen is MainScreen && activity.currentScreen.view != null }
+        return server to activity
+    }
 
     /** Runs the main looper, 50 ms of its clock a turn, until done() holds; fails after 15 s. */
     fun waitFor(what: String = "the app", done: () -> Boolean) {

@@ -8,14 +8,10 @@ package stubs
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.fg.mdp.fwgalert.activity.MainActivity
-import com.fg.mdp.fwgalert.screen.LoginScreen
-import com.fg.mdp.fwgalert.screen.MainScreen
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,14 +20,7 @@ class StartApp {
     @Test
     fun start() {
         val user = System.getProperty("start.user") ?: "somchai"
-        val server = Host.startServer(user)
-        Host.installPrompt(user, 1)
-        Host.refreshToken()
-        ShadowSettings.setCanDrawOverlays(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.waitFor("the login screen") { activity.currentScreen is LoginScreen && activity.currentScreen.view != null }
-        show(activity, "login")
-        Host.waitFor("the main screen") { activity.currentScreen is MainScreen && activity.currentScreen.view != null }
+        val (server, activity) = Host.startLoggedIn(user, user, atLogin = { show(it, "login") })
         show(activity, "main")
         server.stop()
     }
