@@ -62,7 +62,10 @@ class MonitorServer(port: Int, private val admins: Set<String>) {
             mapOf("project_id" to it.id, "project_name" to it.name, "public_ip" to it.ip, "projectmember" to it.members.map { m -> mapOf("name" to m) })
         }
         "config_project.php" -> when (need(form, "request_method")) {
-            "ADD" -> Project((nextId++).toString(), need(form, "project_name"), need(form, "public_ip")).also { projects[it.id] = it }.id
+            "ADD" -> {
+                while (nextId.toString() in projects) nextId++
+                Project(nextId.toString(), need(form, "project_name"), need(form, "public_ip")).also { projects[it.id] = it }.id
+            }
             "EDIT" -> project(form).apply { name = need(form, "project_name"); ip = need(form, "public_ip") }.id
             "DEL" -> projects.remove(project(form).id)!!.id
             else -> throw Fail(400)
