@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.obmerex.core.blueprint.iFragmentActivity;
 import com.obmerex.core.screen.ScreenFragment;
@@ -110,7 +111,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }
-
+        ShowCurrentFragment();
     }
 
     //Remove All Fragment
@@ -120,6 +121,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         while(fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }
+        ShowCurrentFragment();
     }
 
     //Remove Fragment for Value (always pops at least once)
@@ -131,6 +133,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
                 fragmentManager.popBackStackImmediate();
                 Value -= 1;
             } while (Value > 0);
+            ShowCurrentFragment();
         }
     }
 
@@ -149,7 +152,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
                 transaction.hide(frg);
                 transaction.commit();
             }
-        }else{
+        }else if(currentScreen != null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentScreen);
             transaction.commit();
@@ -181,7 +184,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
             // An empty stack means only the base remains, so the next IntentFragment call always
             // adds.
             currentIntentScreen = null;
-            if(currentScreen.isHidden()) {
+            if(currentScreen != null && currentScreen.isHidden()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.show(currentScreen);
                 transaction.commit();
@@ -274,7 +277,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(data);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(data);
             }
@@ -287,7 +290,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(data);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(data);
             }
@@ -301,7 +304,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(data);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(data);
             }
@@ -315,7 +318,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(data);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(data);
             }
@@ -329,7 +332,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(data);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(data);
             }
@@ -343,7 +346,7 @@ public class AppCompatCore extends AppCompatActivity implements iFragmentActivit
         {
             screenFragment.ReceiveDataFromAnotherFragment(dataObject);
         }else{
-            if(currentScreen != null && currentScreen.getScreenName().equals(withScreenName))
+            if(currentScreen != null && TextUtils.equals(currentScreen.getScreenName(), withScreenName))
             {
                 currentScreen.ReceiveDataFromAnotherFragment(dataObject);
             }

@@ -13,7 +13,7 @@ import com.obmerex.core.util.ScreenUtil;
 
 /**
  * Same hosting model as AppCompatCore on FragmentActivity. Here IntentFragment always tags with a
- * timestamp, and ShowCurrentFragment does not record the uncovered overlay.
+ * timestamp.
  */
 public class FragmentActivityCore extends FragmentActivity implements FragmentManager.OnBackStackChangedListener, iFragmentActivity{
     private ScreenFragment currentScreen, currentIntentScreen;
@@ -95,7 +95,7 @@ public class FragmentActivityCore extends FragmentActivity implements FragmentMa
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }
-
+        ShowCurrentFragment();
     }
 
     @Override
@@ -104,6 +104,7 @@ public class FragmentActivityCore extends FragmentActivity implements FragmentMa
         while(fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }
+        ShowCurrentFragment();
     }
 
     @Override
@@ -119,7 +120,7 @@ public class FragmentActivityCore extends FragmentActivity implements FragmentMa
                 transaction.hide(frg);
                 transaction.commit();
             }
-        }else{
+        }else if(currentScreen != null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentScreen);
             transaction.commit();
@@ -133,19 +134,20 @@ public class FragmentActivityCore extends FragmentActivity implements FragmentMa
         if(count > 0){
             Fragment frg = fragmentManager.findFragmentByTag(fragmentManager. getBackStackEntryAt(count-1).getName());
             if(frg != null) {
-                // Unlike the empty-stack branch, currentIntentScreen is left unchanged here.
+                // The uncovered overlay is recorded, so IntentFragment compares against what is on top.
                 if((frg != currentScreen) && frg.isHidden())
                 {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.show(frg);
                     transaction.commit();
+                    currentIntentScreen = (ScreenFragment)frg;
                 }
             }
         }else
         {
             // Only the base remains, so the next IntentFragment call always adds.
             currentIntentScreen = null;
-            if(currentScreen.isHidden()) {
+            if(currentScreen != null && currentScreen.isHidden()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.show(currentScreen);
                 transaction.commit();

@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fg.mdp.fwgalert.activity.MainActivity
 import com.fg.mdp.fwgalert.screen.AdminScreen
+import com.fg.mdp.fwgalert.screen.MainScreen
+import com.obmerex.core.system.systemInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +92,16 @@ class AdminTest {
         reloaded { rows().size == 2 }
         assertEquals(listOf("mail", "10.0.0.9"), server.projects.values.last().let { listOf(it.name, it.ip) })
         assertEquals(listOf("mail", server.projects.values.last().id), rows()[1])
+    }
+
+    @Test
+    fun rebuildingTheActivityWithTheDialogOpenClosesTheDialog() {
+        openAdmin(Project("1", "web", "10.0.0.1"))
+        tap(row("web").findViewById(R.id.list_item_genre_edit))
+        Host.waitFor { main.supportFragmentManager.findFragmentByTag("my_fragment")?.view != null }
+        main.recreate()
+        Host.waitFor { (systemInfo.getMainActivity() as MainActivity).let { it !== main && it.currentScreen is MainScreen && it.currentScreen.view != null } }
+        assertEquals(null, (systemInfo.getMainActivity() as MainActivity).supportFragmentManager.findFragmentByTag("my_fragment"))
     }
 
     @Test

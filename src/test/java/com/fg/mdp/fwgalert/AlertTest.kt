@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.support.v7.widget.RecyclerView
@@ -18,10 +19,8 @@ import com.fg.mdp.fwgalert.screen.ListNotiScreen
 import com.fg.mdp.fwgalert.screen.MainScreen
 import com.fg.mdp.fwgalert.sharepreferrent.Sharepreferrent
 import com.google.firebase.messaging.RemoteMessage
-import org.json.JSONException
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -86,11 +86,11 @@ class AlertTest {
     }
 
     @Test
-    fun pushWithoutBodyPostsAndStoresNothing() {
-        assertThrows(JSONException::class.java) { push(mapOf("project_id" to "7", "sound" to "default")) }
-        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
-        assertTrue(Sharepreferrent().getArrayListnoti().isEmpty())
-        assertEquals(null, shadowOf(app).nextStartedActivity)
+    fun pushWithoutBodyOrSoundIsStillPostedStoredAndOpened() {
+        push(mapOf("project_id" to "7"))
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(1, Sharepreferrent().getArrayListnoti().size)
+        assertEquals(DetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -120,6 +120,8 @@ class AlertTest {
         assertEquals(View.GONE, badge())
     }
 
+    private lateinit var alarmScreen: ActivityController<DetailActivity>
+
     private fun openAlarm(): DetailActivity {
         server.projects["7"] = MonitorServer.Project("7", "web", "10.1.1.7")
         store("web down", Date())
@@ -127,7 +129,8 @@ class AlertTest {
                 ShadowMediaPlayer.MediaInfo(1000, 0))
         val intent = Intent(app, DetailActivity::class.java).putExtra("PROJECT_ID", "7")
                 .putExtra("NOTIDATETIME", "1/12/2026 10:00:00").putExtra("ALERDATETIME", "1/12/2026 10:00:05")
-        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        alarmScreen = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        return alarmScreen.get()
     }
 
     private fun alarmOf(activity: DetailActivity): MediaPlayer =
@@ -153,9 +156,15 @@ class AlertTest {
         assertEquals("คุณกดอ่านเรียบร้อย", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_horizontal).visibility)
 
+        // A rotation rebuilds the view, which reports on its stop, releases the old alarm and wires its own buttons.
+        activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        Host.waitFor { alarmOf(activity) !== alarm }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).state)
         activity.findViewById<View>(R.id.ic_clost_dialog).performClick()
         assertTrue(activity.isFinishing)
-        Host.waitFor { server.reports.size == 2 }
+        Host.waitFor { server.reports.size == 3 }
+        alarmScreen.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarmOf(activity)).state)
     }
 
     @Test

@@ -51,6 +51,10 @@ class FrameworkTest {
 
     class OtherProbe : Probe()
 
+    class Unnamed : Probe() {
+        override fun getScreenName(): String? = null
+    }
+
     @Before
     fun setUp() {
         Host.reset()
@@ -78,19 +82,43 @@ class FrameworkTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Back and RemoveCurrentFragment uncover the screen beneath, RemoveAllFragment the base; then the removed kind stacks again. */
+    private fun removeAndStackAgain(activity: FragmentActivity, host: iFragmentActivity) {
+        val base = Probe()
+        val first = Probe()
+        host.ReplaceFragment(base)
+        host.IntentFragment(first)
+        Host.waitFor { first.isVisible }
+        for (remove in listOf({ activity.onBackPressed() }, { host.RemoveCurrentFragment() })) {
+            host.IntentFragment(OtherProbe())
+            Host.waitFor { first.isHidden }
+            remove()
+            Host.waitFor { first.isVisible }
+        }
+        host.IntentFragment(OtherProbe())
+        Host.waitFor { activity.supportFragmentManager.backStackEntryCount == 2 }
+        host.RemoveAllFragment()
+        Host.waitFor { base.isVisible }
+        host.IntentFragment(OtherProbe())
+        Host.waitFor { activity.supportFragmentManager.backStackEntryCount == 1 }
+    }
+
     @Test
     fun appCompatCoreStacksScreensSendsDataAndRecreatesOnRotation() {
         val activity = main()
         val top = OtherProbe()
-        activity.ReplaceFragment(Probe())
+        activity.ReplaceFragment(Unnamed())
         activity.IntentFragment(top)
         Host.waitFor { top.isVisible }
         activity.SendDataToAnotherFragment("OtherProbe", "hello")
         assertEquals("hello", top.received)
+        activity.SendDataToAnotherFragment("Nowhere", "lost")
+        assertEquals(null, (activity.currentScreen as Probe).received)
         activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         Host.waitFor { top.created == 2 }
         assertTrue(top.isVisible)
 
+        removeAndStackAgain(activity, activity)
         stackAndGoBack(activity, activity)
     }
 
@@ -99,6 +127,7 @@ class FrameworkTest {
         val activity = Robolectric.buildActivity(FragmentActivityCore::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.main_contain })
         activity.setMainFragmentID(R.id.main_contain)
+        removeAndStackAgain(activity, activity)
         stackAndGoBack(activity, activity)
     }
 

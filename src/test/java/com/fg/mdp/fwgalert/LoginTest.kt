@@ -3,9 +3,12 @@ package com.fg.mdp.fwgalert
 import android.view.View
 import android.widget.TextView
 import com.fg.mdp.fwgalert.activity.MainActivity
+import com.fg.mdp.fwgalert.screen.ListNotiScreen
 import com.fg.mdp.fwgalert.screen.LoginScreen
+import com.fg.mdp.fwgalert.screen.MainScreen
 import com.fg.mdp.fwgalert.sharepreferrent.Sharepreferrent
 import com.google.firebase.iid.FirebaseInstanceId
+import com.obmerex.core.system.systemInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +53,17 @@ class LoginTest {
         this.server = server
         assertEquals(FirebaseInstanceId.getInstance().token to "A", server.tokens["somchai"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar_image_button).visibility)
+    }
+
+    @Test
+    fun rebuildingTheActivityOverHistoryLogsInAgainWithTheRegisteredTokenStillValid() {
+        val (server, activity) = Host.startLoggedIn("somchai")
+        this.server = server
+        activity.findViewById<View>(R.id.img_logo_fwg_view).performClick()
+        Host.waitFor { activity.currentIntentScreen is ListNotiScreen }
+        activity.recreate()
+        Host.waitFor { (systemInfo.getMainActivity() as MainActivity).let { it !== activity && it.currentScreen is MainScreen && it.currentScreen.view != null } }
+        assertEquals(server.tokens["somchai"]!!.first, FirebaseInstanceId.getInstance().token)
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.fg.mdp.fwgalert.activity
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.util.Log
+import android.view.WindowManager
 import com.fg.mdp.fwgalert.R
 import com.fg.mdp.fwgalert.listener.BackPressedListener
 import com.fg.mdp.fwgalert.screen.DetailScreen
 import com.fg.mdp.fwgalert.util.Conproperties
 import com.obmerex.core.activity.AppCompatCore
-import java.io.IOException
 
 class DetailActivity : AppCompatCore() ,BackPressedListener{
     val detailScreen : DetailScreen? by lazy { DetailScreen()}
@@ -48,7 +48,7 @@ class DetailActivity : AppCompatCore() ,BackPressedListener{
                 // Tapping outside closes the dialog the same way as OK.
                 alertDialog.setCanceledOnTouchOutside(true)
                 alertDialog.show()
-            } catch (e: IOException) {
+            } catch (e: WindowManager.BadTokenException) {
                 Log.e("WindowManagerBad ", e.toString())
             } }
         }else{

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog
 import android.util.Log
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 import com.fg.mdp.fwgalert.R
 import com.fg.mdp.fwgalert.listener.BackPressedListener
@@ -25,7 +26,6 @@ import com.obmerex.core.activity.AppCompatCore
 import com.obmerex.core.executor.LogicThread
 import com.obmerex.core.system.systemInfo
 import com.obmerex.core.util.Permission
-import java.io.IOException
 
 class MainActivity : AppCompatCore(),BackPressedListener{
     var  ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE  = 999
@@ -67,7 +67,7 @@ class MainActivity : AppCompatCore(),BackPressedListener{
                         }.create()
                 alertDialog.setCanceledOnTouchOutside(true)
                 alertDialog.show()
-            } catch (e: IOException) {
+            } catch (e: WindowManager.BadTokenException) {
                 Log.e("WindowManagerBad ", e.toString())
             } }
         }else{

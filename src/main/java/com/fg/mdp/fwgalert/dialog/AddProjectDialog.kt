@@ -23,7 +23,7 @@ class AddProjectDialog() : DialogFragment() {
 
     /**
      * These fields are not stored in arguments, so a fragment rebuilt through the empty
-     * constructor has them all null.
+     * constructor has them all null and closes itself in onCreate.
      */
     constructor(titleName:String, function: SingleCheckGenre, dataCallBack: (title: String, ip:String) -> Unit) : this() {
         this.singleCheckGenre = function
@@ -34,6 +34,12 @@ class AddProjectDialog() : DialogFragment() {
     var singleCheckGenre: SingleCheckGenre? = null
     var dataCallBack : ((title: String, ip:String) -> Any)? = null
     var titleName :String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt without its callback has no screen to take its input.
+        if (dataCallBack == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootview = inflater.inflate(R.layout.dialog_add_project, container, false)

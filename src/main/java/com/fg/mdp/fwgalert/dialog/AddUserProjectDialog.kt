@@ -26,6 +26,12 @@ class AddUserProjectDialog() : DialogFragment() {
     var dataCallBack : ((nickname:String) -> Any)? = null
     var nameProject:String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt without its callback has no screen to take its input.
+        if (dataCallBack == null) dismiss()
+    }
+
     lateinit var recyclerView: RecyclerView
     lateinit var rootview : View
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

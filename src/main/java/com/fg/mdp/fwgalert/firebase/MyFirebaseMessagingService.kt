@@ -62,10 +62,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notidatetimeConvet = obj.getString("notidatetime")
         }
 
-        // getString throws JSONException when body or sound is absent. The message then ends here,
-        // before any notification is posted or saved.
-        val body = obj.getString("body")
-        val sound = obj.getString("sound")
+        // optString gives "" when body or sound is absent, so such a message is still posted and saved.
+        val body = obj.optString("body")
+        val sound = obj.optString("sound")
 
         sendNotification( notification)
         val dateStr = Calendar.getInstance().time.toString()
@@ -112,7 +111,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val urlStr = data["picture_url"]
             if (urlStr != null && "" != urlStr) {
                 val url = URL(urlStr)
-                val image = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                val image = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 val bigPictureStyle = NotificationCompat.BigPictureStyle()
                         .bigPicture(image)
                         .setSummaryText(data["body"])

@@ -38,14 +38,14 @@ class DetailScreen : ScreenFragment {
 
 
     /**
-     * These lazy lookups read rootView, so they must not be touched before onCreateScreen has
-     * assigned it.
+     * These lookups read the current rootView, so they must not be touched before onCreateScreen
+     * has assigned it.
      */
-    private val btnRead: Button by lazy { rootView.findViewById<Button>(R.id.btn_read) }
-    private val btnCross: ImageView by lazy { rootView.findViewById<ImageView>(R.id.ic_clost_dialog) }
+    private val btnRead: Button get() = rootView.findViewById<Button>(R.id.btn_read)
+    private val btnCross: ImageView get() = rootView.findViewById<ImageView>(R.id.ic_clost_dialog)
 
-    private val funnyLoader: FunnyLoader by lazy { rootView.findViewById<FunnyLoader>(R.id.loader) }
-    private val progressBar: ProgressBar by lazy { rootView.findViewById<ProgressBar>(R.id.progress_horizontal) }
+    private val funnyLoader: FunnyLoader get() = rootView.findViewById<FunnyLoader>(R.id.loader)
+    private val progressBar: ProgressBar get() = rootView.findViewById<ProgressBar>(R.id.progress_horizontal)
 
     private var resquestData: Any? = null
 
@@ -80,6 +80,8 @@ class DetailScreen : ScreenFragment {
 
     fun initComponent() {
 
+        // A view rebuilt on rotation releases the alarm of the view before it.
+        if (::soundAlert.isInitialized) soundAlert.release()
         soundAlert = MediaPlayer.create(context, R.raw.emergency_alarm)
         // The alarm loops until it is stopped by Read or by onDestroy.
         soundAlert.isLooping = true
@@ -227,6 +229,7 @@ class DetailScreen : ScreenFragment {
         super.onDestroy()
         Log.e("onDestroy", "onDestroy")
         soundAlert.stop()
+        soundAlert.release()
     }
 
     /**

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
 
-class ListNotiScreen(var admin: String?) : ScreenFragment() {
+class ListNotiScreen(var admin: String? = null) : ScreenFragment() {
     private var btnCross: ImageView? = null
     private var adminScreen: AdminScreen? = null
     private lateinit var adapter : ListNotiAdapter
@@ -75,7 +75,7 @@ class ListNotiScreen(var admin: String?) : ScreenFragment() {
                     Log.e("f.parse(lhs.date)", lhs.date)
                     if (rhs.date != null)
                     Log.e("f.parse(rhs.date)", rhs.date)
-                    return if (f.parse(lhs.date).compareTo(f.parse(rhs.date)) > 0) -1 else 1
+                    return f.parse(rhs.date).compareTo(f.parse(lhs.date))
                 } catch (e: ParseException) {
                     throw  IllegalArgumentException(e)
                 }

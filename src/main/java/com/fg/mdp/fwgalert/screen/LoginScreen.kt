@@ -150,8 +150,10 @@ class LoginScreen : ScreenFragment(), LoaderManager.LoaderCallbacks<Cursor> {
                     var tokenId  = joBody.optString("tokens")
                     var platformsLoad  = joBody.optString("platforms")
                     isAdmin  = joBody.optString("isAdmin")
+                    ReplaceScreen(MainScreen(isAdmin))
+                }else{
+                    context?.toast(message)
                 }
-                ReplaceScreen(MainScreen(isAdmin))
                 Log.e("onSuccess","ENTER")
             }
         })

@@ -9,14 +9,13 @@ import com.fg.mdp.fwgalert.R
 import com.fg.mdp.fwgalert.listener.DataListener
 import com.fg.mdp.fwgalert.listener.NotiListenerclass
 import com.fg.mdp.fwgalert.sharepreferrent.Sharepreferrent
-import com.google.firebase.iid.FirebaseInstanceId
 import com.obmerex.core.screen.ScreenFragment
 
 /**
  * An admin value of exactly "Y" shows the toolbar admin button; any other value, null included,
  * hides it.
  */
-class MainScreen(var admin :String?) :ScreenFragment(),DataListener {
+class MainScreen(var admin :String? = null) :ScreenFragment(),DataListener {
     private var imgNoti : ImageView? = null
     private lateinit var rootView : View
     private var adminScreen : AdminScreen? = null
@@ -85,13 +84,6 @@ class MainScreen(var admin :String?) :ScreenFragment(),DataListener {
 
     override fun onItemClick(position: String) {
         Log.e("adminScreen", position)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Drops the Firebase instance ID, and the tokens issued to it, each time this screen is
-        // destroyed.
-        FirebaseInstanceId.getInstance().deleteInstanceId()
     }
 
 }
