@@ -59,6 +59,13 @@ object Host {
         return server to activity
     }
 
+    /** The host rebuilds the activity, as after a process restore; returns the new one once MainScreen shows again. */
+    fun rebuild(activity: MainActivity): MainActivity {
+        activity.recreate()
+        waitFor("the rebuilt main screen") { (systemInfo.getMainActivity() as MainActivity).let { it !== activity && it.currentScreen is MainScreen && it.currentScreen.view != null } }
+        return systemInfo.getMainActivity() as MainActivity
+    }
+
     /** Runs the main looper, 50 ms of its clock a turn, until done() holds; fails after 15 s. */
     fun waitFor(what: String = "the app", done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15000

@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fg.mdp.fwgalert.activity.MainActivity
 import com.fg.mdp.fwgalert.screen.AdminScreen
-import com.fg.mdp.fwgalert.screen.MainScreen
-import com.obmerex.core.system.systemInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,9 +97,7 @@ class AdminTest {
         openAdmin(Project("1", "web", "10.0.0.1"))
         tap(row("web").findViewById(R.id.list_item_genre_edit))
         Host.waitFor { main.supportFragmentManager.findFragmentByTag("my_fragment")?.view != null }
-        main.recreate()
-        Host.waitFor { (systemInfo.getMainActivity() as MainActivity).let { it !== main && it.currentScreen is MainScreen && it.currentScreen.view != null } }
-        assertEquals(null, (systemInfo.getMainActivity() as MainActivity).supportFragmentManager.findFragmentByTag("my_fragment"))
+        assertEquals(null, Host.rebuild(main).supportFragmentManager.findFragmentByTag("my_fragment"))
     }
 
     @Test

@@ -5,10 +5,8 @@ import android.widget.TextView
 import com.fg.mdp.fwgalert.activity.MainActivity
 import com.fg.mdp.fwgalert.screen.ListNotiScreen
 import com.fg.mdp.fwgalert.screen.LoginScreen
-import com.fg.mdp.fwgalert.screen.MainScreen
 import com.fg.mdp.fwgalert.sharepreferrent.Sharepreferrent
 import com.google.firebase.iid.FirebaseInstanceId
-import com.obmerex.core.system.systemInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,8 +59,7 @@ class LoginTest {
         this.server = server
         activity.findViewById<View>(R.id.img_logo_fwg_view).performClick()
         Host.waitFor { activity.currentIntentScreen is ListNotiScreen }
-        activity.recreate()
-        Host.waitFor { (systemInfo.getMainActivity() as MainActivity).let { it !== activity && it.currentScreen is MainScreen && it.currentScreen.view != null } }
+        Host.rebuild(activity)
         assertEquals(server.tokens["somchai"]!!.first, FirebaseInstanceId.getInstance().token)
     }
 
