@@ -20,7 +20,7 @@ class NotiListenerclass {
         /**
          * Returns the same tokenListenr field as reading it directly.
          */
-        fun lokenListenr(): TokenListenr? {
+        fun tokenListenr(): TokenListenr? {
             return tokenListenr
         }
 

@@ -92,7 +92,7 @@ class AdminScreen : ScreenFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         Log.e("onActivityCreated", "onActivityCreated")
-        innitCompronent()
+        initComponent()
 
         listteamItemData = ArrayList()
         val mLayoutManager = LinearLayoutManager(context)
@@ -143,10 +143,10 @@ class AdminScreen : ScreenFragment() {
                 object : ClickListener {
                     override fun onClick(view: View, position: Int) {
 
-                        val workouts1 = recyclerView.getChildAdapterPosition(view)
+                        val childPosition = recyclerView.getChildAdapterPosition(view)
 
                         val holder =
-                            recyclerView.findViewHolderForAdapterPosition(workouts1)
+                            recyclerView.findViewHolderForAdapterPosition(childPosition)
                         if (holder is GenreViewHolder) {
 
                             val genreName =
@@ -156,11 +156,11 @@ class AdminScreen : ScreenFragment() {
                                 // The id is read from the on-screen view holder at the touch
                                 // listener's position. A holder that is not laid out makes the
                                 // assertion below throw.
-                                var projectId =
+                                var projectIdView =
                                     recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(
                                         R.id.list_item_project_id
                                     )
-                                this@AdminScreen.projectId = projectId!!.text.toString()
+                                this@AdminScreen.projectId = projectIdView!!.text.toString()
 
                                 Log.d("####", "HEADER")
                             }
@@ -408,7 +408,7 @@ class AdminScreen : ScreenFragment() {
 
     }
 
-    fun innitCompronent() {
+    fun initComponent() {
 
         // This runs from onActivityCreated, after onCreateScreen has inflated the view that holds
         // btn_cross.

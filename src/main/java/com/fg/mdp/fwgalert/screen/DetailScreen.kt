@@ -162,9 +162,9 @@ class DetailScreen : ScreenFragment {
         val percent = 0.8f
         // 80% of the music stream's maximum, truncated; with a maximum of 15 this sets 12. Flag 0
         // changes the volume without showing the system volume UI.
-        val seventyVolume = (maxVolume * percent).toInt()
+        val raisedVolume = (maxVolume * percent).toInt()
 
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seventyVolume, 0)
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, raisedVolume, 0)
 
     }
 

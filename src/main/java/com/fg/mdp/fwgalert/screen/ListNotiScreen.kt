@@ -32,9 +32,9 @@ class ListNotiScreen(var admin: String? = null) : ScreenFragment() {
     private lateinit var rootView: View
     override fun onCreateScreen(savedInstanceState: Bundle?): View? {
         rootView = InflateView(R.layout.screen_list_noti)
-        val listenr = NotiListenerclass.lokenListenr()
+        val listenr = NotiListenerclass.tokenListenr()
         listenr?.tokenData("Data")
-        innitCompronent()
+        initComponent()
         return rootView
     }
 
@@ -45,7 +45,7 @@ class ListNotiScreen(var admin: String? = null) : ScreenFragment() {
         toolbarTitle.setText("History Noti")
 
     }
-    fun innitCompronent(){
+    fun initComponent(){
         recNotiList = rootView.findViewById<RecyclerView>(R.id.rec_noti_list)
         btnDeleteAll = rootView.findViewById(R.id.btn_delete_all)
         btnCross = rootView.findViewById(R.id.btn_cross)

@@ -41,15 +41,15 @@ class LoginScreen : ScreenFragment(), LoaderManager.LoaderCallbacks<Cursor> {
         layIndicator.visibility = View.VISIBLE
         return rootView!!
     }
-    override fun onCreateLoader(p0: Int, p1: Bundle?): Loader<Cursor> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         return CursorLoader(this.activity!!, Uri.parse("content://fg.mdp.hr.fwapp.data.Provider/satatus"), null, null, null,  null)
     }
 
-    override fun onLoadFinished(p0: Loader<Cursor>, p1: Cursor?) {
-        autoLogin(p1)
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
+        autoLogin(data)
     }
 
-    override fun onLoaderReset(p0: Loader<Cursor>) {
+    override fun onLoaderReset(loader: Loader<Cursor>) {
 
     }
     private fun setButton(login: Int){

@@ -22,8 +22,8 @@ class MainScreen(var admin :String? = null) :ScreenFragment(),DataListener {
 
     override fun onCreateScreen(savedInstanceState: Bundle?): View {
         rootView = InflateView(R.layout.screen_main)
-        innitCompronent()
-        // Must run after innitCompronent, which finds imgNoti; before that the null-safe call
+        initComponent()
+        // Must run after initComponent, which finds imgNoti; before that the null-safe call
         // leaves the badge unchanged.
         shownoti()
 
@@ -45,7 +45,7 @@ class MainScreen(var admin :String? = null) :ScreenFragment(),DataListener {
         })
         return rootView
     }
-     fun innitCompronent(){
+     fun initComponent(){
         imgNoti = rootView.findViewById(R.id.img_noti)
         rootView.findViewById<View>(R.id.img_logo_fwg_view)?.setOnClickListener {
          // Passes admin on, so the list screen gets the same flag.
