@@ -14,8 +14,8 @@ import java.util.ArrayList
 class ListNotiAdapter(var arr : ArrayList<ListNotiModel>) : RecyclerView.Adapter<ListNotiAdapter.ViewHolder>() {
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val txtConmment = v.findViewById<View>(R.id.txt_conmment) as TextView
-        val txtDate = v.findViewById<View>(R.id.txt_date) as TextView
+        val txtConmment = v.findViewById<TextView>(R.id.txt_conmment)
+        val txtDate = v.findViewById<TextView>(R.id.txt_date)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -1,7 +1,6 @@
 package com.fg.mdp.fwgalert.extension
 
 import android.app.Dialog
-import android.content.Context
 import android.view.View
 import android.view.Window
 import android.widget.TextView
@@ -19,13 +18,12 @@ lateinit var  dialogValidate : Dialog
 //Dialog Projech
 fun dialogValidate(textValidate:String,projectIdCheck:String?,checkChildPositon:String) {
 
-    dialogValidate = Dialog(systemInfo.getMainActivity() as Context, R.style.AlertDialogCustom)
+    dialogValidate = Dialog(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
     // This must come before setContentView, because Android rejects window features requested
     // after content is added.
     dialogValidate.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-    val filter_lo = R.layout.dialog_custom_data
-    dialogValidate.setContentView(filter_lo)
+    dialogValidate.setContentView(R.layout.dialog_custom_data)
     dialogValidate.setCanceledOnTouchOutside(true)
 
     // These casts throw if the layout lacks any of these ids.
@@ -55,11 +53,10 @@ fun dialogValidate(textValidate:String,projectIdCheck:String?,checkChildPositon:
  */
 fun dialogValidateUser(textValidate:String,nameChild:String?,checkChildPositon:String) {
 
-    dialogValidate = Dialog(systemInfo.getMainActivity() as Context, R.style.AlertDialogCustom)
+    dialogValidate = Dialog(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
     dialogValidate.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-    val filter_lo = R.layout.dialog_custom_data
-    dialogValidate.setContentView(filter_lo)
+    dialogValidate.setContentView(R.layout.dialog_custom_data)
     dialogValidate.setCanceledOnTouchOutside(true)
 
     val btClose = dialogValidate.findViewById(R.id.btCancel) as View

@@ -121,8 +121,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             e.printStackTrace()
         }
 
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        val notificationManager = this.getSystemService("notification") as NotificationManager
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

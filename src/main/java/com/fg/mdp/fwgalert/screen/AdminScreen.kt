@@ -31,9 +31,7 @@ import com.fg.mdp.fwgalert.util.SecLog
 import com.fg.mdp.fwgalert.util.didalogCustom.Activity.SmartDialog
 import com.fg.mdp.fwgalert.util.didalogCustom.ListenerCallBack.SmartDialogClickListener
 import com.fg.mdp.fwgalert.util.didalogCustom.Utilities.SmartDialogBuilder
-import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import com.obmerex.core.screen.ScreenFragment
 import com.ndroid.CoolButton
 import io.supercharge.funnyloader.FunnyLoader
@@ -224,8 +222,6 @@ class AdminScreen : ScreenFragment() {
             override fun onSuccess(resquest: Any) {
                 stopProcessBarLoading()
                 Log.e("resquestdata", resquest.toString())
-                val gson = Gson()
-                val listType = object : TypeToken<ResponseDetail>() {}.type
                 val data: ResponseDetail = resquest as ResponseDetail
                 // Each body item is inserted at its own index, so the list must be empty before
                 // this runs. Otherwise older rows are shifted after the new ones. project_id is
@@ -256,7 +252,6 @@ class AdminScreen : ScreenFragment() {
 
                     positionItems.forEach { item ->
 
-                        item.title
                         Log.e("position title", item.title.toString())
                         if (method == "EDIT") {
 
@@ -342,8 +337,6 @@ class AdminScreen : ScreenFragment() {
                 override fun onSuccess(resquest: Response<JsonObject>) {
 
                     stopProcessBarLoading()
-                    val gson = Gson()
-                    val listType = object : TypeToken<ResponseDetail>() {}.type
                     if (resquest.isSuccessful) {
                         SecLog.e("onSuccess", resquest.toString())
                         adapter?.notifyDataSetChanged()
@@ -385,8 +378,6 @@ class AdminScreen : ScreenFragment() {
                     stopProcessBarLoading()
                     if (resquest.isSuccessful) {
 
-                        val gson = Gson()
-                        val listType = object : TypeToken<ResponseDetail>() {}.type
                         SecLog.e("onSuccess", resquest.toString())
                         adapter?.notifyDataSetChanged()
                         recyclerView.adapter?.notifyDataSetChanged()

@@ -15,13 +15,10 @@ import com.fg.mdp.fwgalert.connections.Connections
 import com.fg.mdp.fwgalert.extension.toast
 import com.fg.mdp.fwgalert.listener.BackPressedListener
 import com.fg.mdp.fwgalert.listener.RespondObjectListener
-import com.fg.mdp.fwgalert.model.datadetail.ResponseDetail
 import com.fg.mdp.fwgalert.sharepreferrent.Sharepreferrent
 import com.fg.mdp.fwgalert.util.Contextor
 import com.fg.mdp.fwgalert.util.SecLog
-import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import com.obmerex.core.screen.ScreenFragment
 import io.supercharge.funnyloader.FunnyLoader
 import retrofit2.Response
@@ -212,8 +209,6 @@ class DetailScreen : ScreenFragment {
                     } else {
                         ContextSingleton.instance?.context?.let { it.toast("คุณกดอ่านเรียบร้อย") }
                     }
-                    val gson = Gson()
-                    val itemType = object : TypeToken<ResponseDetail>() {}.type
                     SecLog.e("onSuccess", resquest.toString())
 
                 } else {

@@ -146,9 +146,6 @@ class LoginScreen : ScreenFragment(), LoaderManager.LoaderCallbacks<Cursor> {
                 val code  = head.optString("code")
                 if (success && code == "200" ){
                     val joBody = JSONObject(response.getString("body"))
-                    val nameLoad = joBody.optString("name")
-                    var tokenId  = joBody.optString("tokens")
-                    var platformsLoad  = joBody.optString("platforms")
                     isAdmin  = joBody.optString("isAdmin")
                     ReplaceScreen(MainScreen(isAdmin))
                 }else{
